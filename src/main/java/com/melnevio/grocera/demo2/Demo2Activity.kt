@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.navigation.NavigationView
 import com.melnevio.grocera.R
 
-class Demo2Activity : AppCompatActivity() {
+open class Demo2Activity : AppCompatActivity() {
 
     private var listDataHeader: ArrayList<ExpandedMenuModel>? = null
     private var listDataChild: HashMap<ExpandedMenuModel, ArrayList<SubMenuModel>>? = null

@@ -31,14 +31,14 @@ class ExpandableListAdapter(
     }
 
     /**
-     * Only positions 1 and 2 are looked up in the child map. Every other group reports 0 children
+     * Only positions 2 and 3 are looked up in the child map. Every other group reports 0 children
      * and so draws as a plain, clickable row.
      */
     override fun getChildrenCount(groupPosition: Int): Int {
         var count = 0
         when (groupPosition) {
-            1 -> count = mListDataChild[mListDataHeader[groupPosition]]!!.size
             2 -> count = mListDataChild[mListDataHeader[groupPosition]]!!.size
+            3 -> count = mListDataChild[mListDataHeader[groupPosition]]!!.size
         }
         return count
     }
