@@ -35,11 +35,15 @@ class WebPagesTest {
     }
 
     @Test
-    fun forgotPasswordLoadsNothingOffline() {
+    fun pagesLoadNothingOffline() {
         goOffline()
         Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup()
         assertEquals("No internet connected", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(ForgotPasswordActivity.webView).lastLoadedUrl)
+        ShadowToast.reset()
+        Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        assertEquals("No internet connected", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(DashFragment.webView).lastLoadedUrl)
     }
 
     @Test
