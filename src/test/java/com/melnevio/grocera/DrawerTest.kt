@@ -1,6 +1,7 @@
 package com.melnevio.grocera
 
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -55,6 +56,11 @@ class DrawerTest {
         list.tapGroup(2)
         assertFalse(list.isGroupExpanded(2))
         assertEquals("ICon 4", list.text(3))
+
+        // A row recycled from a childless group leaves a tap on group 2 to the list, which expands it.
+        val adapter = list.expandableListAdapter
+        val row = adapter.getGroupView(2, false, adapter.getGroupView(0, false, null, list), list)
+        assertFalse(row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)))
     }
 
     @Test
@@ -73,8 +79,11 @@ class DrawerTest {
 
     @Test
     fun demoMenuTogglesOnlyGroupsTwoAndThree() {
+        NavigationActivity.drawerLayout = null // as when no NavigationActivity has been opened
         val list = menu(Demo2Activity::class.java)
         assertEquals(" 6 2", ShadowLog.getLogsForTag("List log").single().msg)
+        list.getChildAt(0).performClick()
+        assertEquals("Url 1", lastUrl())
         list.tapGroup(0)
         assertFalse(list.isGroupExpanded(0))
         list.tapGroup(3)

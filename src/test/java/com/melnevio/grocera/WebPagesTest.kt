@@ -22,24 +22,24 @@ fun goOffline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(
 class WebPagesTest {
     @Test
     fun forgotPasswordLoadsItsPageAndFollowsLinks() {
-        Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup()
-        val webView = ForgotPasswordActivity.webView
+        val page = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
+        val webView = page.webView
         assertEquals(Constants.FORGOT_PASSWORD, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled && webView.settings.builtInZoomControls && webView.settings.domStorageEnabled)
 
         webView.webViewClient.onPageFinished(webView, Constants.FORGOT_PASSWORD)
-        assertEquals(View.GONE, ForgotPasswordActivity.progressBar!!.visibility)
+        assertEquals(View.GONE, page.progressBar!!.visibility)
         assertTrue(webView.webViewClient.shouldOverrideUrlLoading(webView, "http://coordinator.example/reset"))
         assertEquals("http://coordinator.example/reset", shadowOf(webView).lastLoadedUrl)
-        assertEquals(View.VISIBLE, ForgotPasswordActivity.progressBar!!.visibility)
+        assertEquals(View.VISIBLE, page.progressBar!!.visibility)
     }
 
     @Test
     fun pagesLoadNothingOffline() {
         goOffline()
-        Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup()
+        val page = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
         assertEquals("No internet connected", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(ForgotPasswordActivity.webView).lastLoadedUrl)
+        assertNull(shadowOf(page.webView).lastLoadedUrl)
         ShadowToast.reset()
         Robolectric.buildActivity(NavigationActivity::class.java).setup()
         assertEquals("No internet connected", ShadowToast.getTextOfLatestToast())

@@ -29,11 +29,11 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
     // ACTIVITY LEVEL VARIABLES
     var activity: Activity? = this
+    lateinit var webView: WebView
+    var progressBar: ProgressBar? = null
 
     companion object {
-        lateinit var webView: WebView
         var weburl: String? = Constants.FORGOT_PASSWORD
-        var progressBar: ProgressBar? = null
         private var context: Context? = null
     }
 

@@ -127,9 +127,11 @@ class activity_login : AppCompatActivity() {
                     }
 
                     progress?.dismiss()
+                    queue.stop()
                 }, Response.ErrorListener { error ->
             error.printStackTrace()
             progress?.dismiss()
+            queue.stop()
 
             val checkError: Boolean? = error.message?.contains("java.net.ConnectException")
             if (checkError == true) {

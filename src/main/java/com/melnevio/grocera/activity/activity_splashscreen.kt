@@ -33,6 +33,7 @@ class activity_splashscreen : AppCompatActivity() {
                         val homeActivity = Intent(baseContext, activity_login::class.java)
                         startActivity(homeActivity)
                     }
+                    finish()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -98,9 +98,9 @@ class ExpandableListAdapter(
             headerIndi.visibility = View.GONE
             convertView.setOnClickListener(View.OnClickListener
             {
-                // NavigationActivity.drawerLayout must already be set, or the !! throws on the
-                // first click.
-                NavigationActivity.drawerLayout!!.closeDrawers()
+                // NavigationActivity.drawerLayout stays unset on a Demo2Activity of its own, so
+                // there the drawer is left open.
+                NavigationActivity.drawerLayout?.closeDrawers()
                 // The marker "NA" means the header has no page, so the user sees a message instead
                 // of a load.
                 if (headerTitle.iconUrl == "NA") {
@@ -114,6 +114,10 @@ class ExpandableListAdapter(
             )
         } else {
             headerIndi.visibility = View.VISIBLE
+            // A row recycled from a childless group drops its click, so the list gets the tap and
+            // expands the group.
+            convertView.setOnClickListener(null)
+            convertView.isClickable = false
             // Up arrow when open, right arrow when closed. Both branches set it because recycled
             // rows keep the last state.
             if (isExpanded) {
@@ -142,7 +146,7 @@ class ExpandableListAdapter(
         txtListChild.text = childText.getSubmenu_name()
         // A child tap closes the drawer first, then loads that child's URL.
         view.setOnClickListener(View.OnClickListener {
-            NavigationActivity.drawerLayout!!.closeDrawers()
+            NavigationActivity.drawerLayout?.closeDrawers()
 
             openMenu(childText.getSubmenu_url())
         })
