@@ -43,7 +43,6 @@ class DashFragment : Fragment() {
             webView!!.settings.javaScriptEnabled = true
             webView!!.settings.builtInZoomControls = true
             webView!!.settings.displayZoomControls = false
-            webView!!.settings.savePassword = true
             webView!!.settings.domStorageEnabled = true
         }
         return view
