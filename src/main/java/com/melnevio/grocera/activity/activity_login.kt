@@ -139,6 +139,6 @@ class activity_login : AppCompatActivity() {
             }
         })
 
-        queue?.add(request)
+        queue.add(request)
     }
 }

@@ -3,7 +3,6 @@ package com.melnevio.grocera.demo2
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
-import android.view.View
 import android.widget.ExpandableListView
 import android.widget.Toast
 
@@ -25,7 +24,7 @@ open class Demo2Activity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_demo2)
-        navigationmenu = findViewById<View>(R.id.navigationmenu) as? ExpandableListView
+        navigationmenu = findViewById(R.id.navigationmenu)
 
         /******************************* Set item into expandable list  */
         prepareListData()

@@ -83,11 +83,11 @@ class ExpandableListAdapter(
             convertView = infalInflater.inflate(R.layout.listheader, null)
         }
         val lblListHeader = convertView!!
-            .findViewById<View>(R.id.submenu) as TextView
+            .findViewById<TextView>(R.id.submenu)
         val headerIcon = convertView
-            .findViewById<View>(R.id.iconimage) as ImageView
+            .findViewById<ImageView>(R.id.iconimage)
         val headerIndi = convertView
-            .findViewById<View>(R.id.indicatorImage) as ImageView
+            .findViewById<ImageView>(R.id.indicatorImage)
         lblListHeader.setTypeface(null, Typeface.NORMAL)
         lblListHeader.text = headerTitle.iconName
         headerIcon.setImageResource(headerTitle.iconImg)
@@ -141,7 +141,7 @@ class ExpandableListAdapter(
         }
 
         val txtListChild = view!!
-            .findViewById<View>(R.id.submenu) as TextView
+            .findViewById<TextView>(R.id.submenu)
 
         txtListChild.text = childText.getSubmenu_name()
         // A child tap closes the drawer first, then loads that child's URL.
