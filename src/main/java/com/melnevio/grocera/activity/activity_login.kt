@@ -101,15 +101,15 @@ class activity_login : AppCompatActivity() {
                         if (response.getString("response") == "200") {
                             Toast.makeText(applicationContext, "Signed in successfully!", Toast.LENGTH_LONG).show()
 
-                            val gson = response.get("data").toString()
-                            val jSonObject = JsonParser().parse(gson).asJsonObject
+                            val dataJson = response.get("data").toString()
+                            val data = JsonParser().parse(dataJson).asJsonObject
 
                             val activitySharedPreferences = activity?.getSharedPreferences("", MODE_PRIVATE)
                             activitySharedPreferences?.let {
                                 val spEditor = it.edit()
                                 spEditor.putBoolean("is_login", true)
-                                spEditor.putString("user_id", jSonObject["co_ordinator_id"].asInt.toString())
-                                spEditor.putString("user_name", jSonObject["name"].asString)
+                                spEditor.putString("user_id", data["co_ordinator_id"].asInt.toString())
+                                spEditor.putString("user_name", data["name"].asString)
                                 spEditor.apply()
                             }
 

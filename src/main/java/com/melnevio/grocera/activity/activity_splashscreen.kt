@@ -26,12 +26,12 @@ class activity_splashscreen : AppCompatActivity() {
                             val homeActivity = Intent(baseContext, NavigationActivity::class.java)
                             startActivity(homeActivity)
                         } else {
-                            val homeActivity = Intent(baseContext, activity_login::class.java)
-                            startActivity(homeActivity)
+                            val loginActivity = Intent(baseContext, activity_login::class.java)
+                            startActivity(loginActivity)
                         }
                     } ?: run {
-                        val homeActivity = Intent(baseContext, activity_login::class.java)
-                        startActivity(homeActivity)
+                        val loginActivity = Intent(baseContext, activity_login::class.java)
+                        startActivity(loginActivity)
                     }
                     finish()
                 } catch (e: Exception) {

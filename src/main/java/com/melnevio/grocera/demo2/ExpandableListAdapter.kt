@@ -74,13 +74,13 @@ class ExpandableListAdapter(
         parent: ViewGroup
     ): View {
         var convertView = convertView
-        val headerTitle = getGroup(groupPosition) as ExpandedMenuModel
+        val header = getGroup(groupPosition) as ExpandedMenuModel
         if (convertView == null) {
-            val infalInflater = mContext
+            val inflater = mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // The row is inflated with no parent, so a recycled convertView is reused as is and
             // only its contents are rebound below.
-            convertView = infalInflater.inflate(R.layout.listheader, null)
+            convertView = inflater.inflate(R.layout.listheader, null)
         }
         val lblListHeader = convertView!!
             .findViewById<TextView>(R.id.submenu)
@@ -89,8 +89,8 @@ class ExpandableListAdapter(
         val headerIndi = convertView
             .findViewById<ImageView>(R.id.indicatorImage)
         lblListHeader.setTypeface(null, Typeface.NORMAL)
-        lblListHeader.text = headerTitle.iconName
-        headerIcon.setImageResource(headerTitle.iconImg)
+        lblListHeader.text = header.iconName
+        headerIcon.setImageResource(header.iconImg)
 
         // A group with no children has no arrow, and its row handles the click directly instead of
         // expanding.
@@ -103,12 +103,12 @@ class ExpandableListAdapter(
                 NavigationActivity.drawerLayout?.closeDrawers()
                 // The marker "NA" means the header has no page, so the user sees a message instead
                 // of a load.
-                if (headerTitle.iconUrl == "NA") {
+                if (header.iconUrl == "NA") {
 
                     Toast.makeText(mContext, "No Data Available", Toast.LENGTH_LONG).show()
 
                 } else {
-                    openMenu(headerTitle.iconUrl)
+                    openMenu(header.iconUrl)
                 }
             }
             )
@@ -132,7 +132,7 @@ class ExpandableListAdapter(
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
 
-        val childText = getChild(groupPosition, childPosition) as SubMenuModel
+        val child = getChild(groupPosition, childPosition) as SubMenuModel
         var view = convertView
         if (view == null) {
             val inflater = mContext
@@ -143,12 +143,12 @@ class ExpandableListAdapter(
         val txtListChild = view!!
             .findViewById<TextView>(R.id.submenu)
 
-        txtListChild.text = childText.getSubmenu_name()
+        txtListChild.text = child.getSubmenu_name()
         // A child tap closes the drawer first, then loads that child's URL.
         view.setOnClickListener(View.OnClickListener {
             NavigationActivity.drawerLayout?.closeDrawers()
 
-            openMenu(childText.getSubmenu_url())
+            openMenu(child.getSubmenu_url())
         })
         return view
     }
